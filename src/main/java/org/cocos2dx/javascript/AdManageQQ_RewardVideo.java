@@ -238,6 +238,7 @@ public class AdManageQQ_RewardVideo implements KsLoadManager.RewardVideoAdListen
 
     @Override
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+        AdManageQQ_RewardVideo.setIsLoadingfalse();
         if (list == null || list.size() <= 0) {
             return;
         }
