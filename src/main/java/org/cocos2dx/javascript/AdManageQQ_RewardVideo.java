@@ -240,6 +240,7 @@ public class AdManageQQ_RewardVideo implements KsLoadManager.RewardVideoAdListen
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
         AdManageQQ_RewardVideo.setIsLoadingfalse();
         if (list == null || list.size() <= 0) {
+            instance.showRewardVideoAd(null, null, callbackfuncname);
             return;
         }
 
