@@ -44,21 +44,21 @@ public class AdManageQQ_RewardVideo implements KsLoadManager.RewardVideoAdListen
      */
     private static KsScene getKsScene(String callbacks)
     {
-        KsScene.Builder sence = null;
+        KsScene.Builder builder = null;
         if ("adrewardcallback".equals(callbacks)) {
-            sence = new KsScene.Builder(7794000001L);
+            builder = new KsScene.Builder(7794000001L);
         }else if ("adjumpcallback".equals(callbacks)) {
-            sence = new KsScene.Builder(7794000002L);
+            builder = new KsScene.Builder(7794000002L);
         }else if ("equipmentautosellcallback".equals(callbacks)) {
-            sence = new KsScene.Builder(7794000003L);
+            builder = new KsScene.Builder(7794000003L);
         }else if ("advideoreborncallback".equals(callbacks)) {
-            sence = new KsScene.Builder(7794000004L);
+            builder = new KsScene.Builder(7794000004L);
         }else if ("searchchipcallback".equals(callbacks)) {
-            sence = new KsScene.Builder(7794000005L);
+            builder = new KsScene.Builder(7794000005L);
         }
-        if(sence != null)
+        if(builder != null)
         {
-            return sence.build();
+            return builder.build();
         }
         return null;
     }
