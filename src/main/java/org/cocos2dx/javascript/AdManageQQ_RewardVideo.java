@@ -245,8 +245,6 @@ public class AdManageQQ_RewardVideo implements KsLoadManager.RewardVideoAdListen
         }
 
         // Only the first ad in the list is shown.
-        KsRewardVideoAd nativeAd = list.get(0);
-
-        instance.showRewardVideoAd(null, nativeAd, callbackfuncname);
+        instance.showRewardVideoAd(null, list.get(0), callbackfuncname);
     }
 }
